@@ -1,0 +1,5 @@
+// Stand-in of the Bukkit API for running and testing LimitmcRkits where no Minecraft server can be had.
+package org.bukkit.event;
+
+public abstract class Event {
+}
