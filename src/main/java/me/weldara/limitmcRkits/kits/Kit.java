@@ -1,6 +1,8 @@
 package me.weldara.limitmcRkits.kits;
 
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.bukkit.Material;
@@ -157,8 +159,6 @@ public class Kit implements ConfigurationSerializable {
      */
     @Override
     public Map<String, Object> serialize() {
-        // Only settings are stored here; contents, armor, offhand and icon are not part of this
-        // map.
         Map<String, Object> map = new HashMap<>();
         map.put("name", name);
         map.put("displayName", displayName);
@@ -166,6 +166,10 @@ public class Kit implements ConfigurationSerializable {
         map.put("requirePermission", requirePermission);
         map.put("permission", permission);
         map.put("cooldown", cooldown);
+        map.put("contents", Arrays.asList(getContents()));
+        map.put("armor", Arrays.asList(getArmor()));
+        map.put("offhand", getOffhand());
+        map.put("icon", getIcon());
         return map;
     }
 
@@ -204,6 +208,14 @@ public class Kit implements ConfigurationSerializable {
                 kit.cooldown = ((Number) cooldownObj).intValue();
             }
         }
+        if (map.get("contents") instanceof List) {
+            kit.setContents(((List<?>) map.get("contents")).toArray(new ItemStack[0]));
+        }
+        if (map.get("armor") instanceof List) {
+            kit.setArmor(((List<?>) map.get("armor")).toArray(new ItemStack[0]));
+        }
+        kit.setOffhand((ItemStack) map.get("offhand"));
+        kit.setIcon((ItemStack) map.get("icon"));
         return kit;
     }
 
