@@ -9,6 +9,7 @@ import me.weldara.limitmcRkits.gui.KitSettingsGUI;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.inventory.InventoryClickEvent;
+import org.bukkit.event.player.AsyncPlayerChatEvent;
 
 /**
  * Clicks are routed by the view title alone. A GUI title that stops matching these strings loses
@@ -34,6 +35,14 @@ public class GUIListener implements Listener {
         } else if (title.startsWith("Kit Preview: ")) {
             // Previews have no handler. Cancelling every click here keeps them read-only.
             event.setCancelled(true); // Prevent moving items in preview GUI
+        }
+    }
+
+    @EventHandler
+    public void onPlayerChat(AsyncPlayerChatEvent event) {
+        // A message answering a settings prompt is kept out of chat.
+        if (KitSettingsGUI.handleChatInput(event.getPlayer(), event.getMessage())) {
+            event.setCancelled(true);
         }
     }
 }

@@ -1,6 +1,9 @@
 package me.weldara.limitmcRkits.gui;
 
 import java.util.Arrays;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import me.weldara.limitmcRkits.LimitmcRkits;
 import me.weldara.limitmcRkits.kits.Kit;
@@ -15,6 +18,9 @@ import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 
 public class KitSettingsGUI {
+
+    // Players asked to type a setting in chat: the kit's name and "displayName" or "chance".
+    private static final Map<UUID, String[]> pendingInput = new ConcurrentHashMap<>();
 
     public static void openSettingsGUI(Player player, String kitName) {
         LimitmcRkits plugin = LimitmcRkits.getInstance();
@@ -141,6 +147,7 @@ public class KitSettingsGUI {
                 player.sendMessage(ChatColor.YELLOW + "Type the new display name for this kit in chat:");
                 player.sendMessage(ChatColor.GRAY + "Type 'cancel' to cancel.");
                 player.closeInventory();
+                pendingInput.put(player.getUniqueId(), new String[] {kitName, "displayName"});
 
                 plugin.getServer().getScheduler().runTask(plugin, () -> {
                     player.sendMessage(ChatColor.YELLOW + "Waiting for input...");
@@ -151,6 +158,7 @@ public class KitSettingsGUI {
                 player.sendMessage(ChatColor.YELLOW + "Type the chance percentage for this kit (e.g., 25.5):");
                 player.sendMessage(ChatColor.GRAY + "Type 'cancel' to cancel.");
                 player.closeInventory();
+                pendingInput.put(player.getUniqueId(), new String[] {kitName, "chance"});
 
                 plugin.getServer().getScheduler().runTask(plugin, () -> {
                     player.sendMessage(ChatColor.YELLOW + "Waiting for input...");
@@ -173,5 +181,50 @@ public class KitSettingsGUI {
                 player.closeInventory();
                 break;
         }
+    }
+
+    /**
+     * Takes a chat message as the answer the player was asked for; false when none is pending.
+     * Chat comes off the server thread, so the kit is changed through the scheduler.
+     */
+    public static boolean handleChatInput(Player player, String message) {
+        String[] pending = pendingInput.get(player.getUniqueId());
+        if (pending == null) return false;
+
+        if (message.equalsIgnoreCase("cancel")) {
+            pendingInput.remove(player.getUniqueId());
+            player.sendMessage(ChatColor.YELLOW + "Input cancelled.");
+            return true;
+        }
+
+        double chance = Double.NaN;
+        if (pending[1].equals("chance")) {
+            try {
+                chance = Double.parseDouble(message);
+            } catch (NumberFormatException ignored) {
+            }
+            if (Double.isNaN(chance)) {
+                player.sendMessage(ChatColor.RED + "That is not a number! Type a number or 'cancel'.");
+                return true;
+            }
+        }
+        pendingInput.remove(player.getUniqueId());
+
+        LimitmcRkits plugin = LimitmcRkits.getInstance();
+        double newChance = chance;
+        plugin.getServer().getScheduler().runTask(plugin, () -> {
+            Kit kit = plugin.getKitManager().getKit(pending[0]);
+            if (kit != null) {
+                if (pending[1].equals("chance")) {
+                    kit.setChance(newChance);
+                } else {
+                    kit.setDisplayName(message);
+                }
+                plugin.getKitManager().saveKit(kit);
+                player.sendMessage(ChatColor.GREEN + "Kit updated!");
+            }
+            openSettingsGUI(player, pending[0]);
+        });
+        return true;
     }
 }
