@@ -21,9 +21,9 @@ public class JoinRespawnListener implements Listener {
         boolean giveOnJoin = plugin.getConfig().getBoolean("give-on-join", true);
         boolean giveOnFirstJoin = plugin.getConfig().getBoolean("give-on-first-join", true);
 
-        // hasPlayedBefore() is false on a first join. give-on-first-join therefore only takes
-        // effect while give-on-join is true, and there is no way to give a kit only on first join.
-        if (giveOnJoin && (player.hasPlayedBefore() || giveOnFirstJoin)) {
+        // hasPlayedBefore() is false on a first join, which follows give-on-first-join; a later
+        // join follows give-on-join.
+        if (player.hasPlayedBefore() ? giveOnJoin : giveOnFirstJoin) {
             giveRandomKit(player);
         }
     }
