@@ -139,12 +139,11 @@ class LimitmcRkitsTest {
         run(admin, "/rkits create warrior");
         server.click(admin, 11);
         assertEquals("A kit with that name already exists!", last(admin));
-        run(admin, "/rkits create Ghost");
-        server.click(admin, 13);
-        assertEquals("Kit doesn't exist yet! Create it first.", last(admin));
-        run(admin, "/rkits create Ghost");
-        server.click(admin, 15);
-        assertEquals("Kit doesn't exist yet! Create it first.", last(admin));
+        for (int slot : new int[] {13, 15}) { // Edit Layout, Settings
+            run(admin, "/rkits create Ghost");
+            server.click(admin, slot);
+            assertEquals("Kit doesn't exist yet! Create it first.", last(admin));
+        }
         run(admin, "/rkits create Ghost");
         server.click(admin, 26);
         assertEquals("Kit creation cancelled.", last(admin));
