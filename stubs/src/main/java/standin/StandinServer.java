@@ -125,12 +125,12 @@ public class StandinServer implements Server, PluginManager, BukkitScheduler {
         return command.getTabCompleter().onTabComplete(sender, command, words[0], Arrays.copyOfRange(words, 1, words.length));
     }
 
-    /** A click on a slot of the player's open top inventory. */
-    public InventoryClickEvent click(StandinPlayer player, int slot) {
+    /** A click on a raw slot of the player's open view; past the top inventory come the player's own slots. */
+    public InventoryClickEvent click(StandinPlayer player, int rawSlot) {
         if (player.getOpenInventory() == null) {
             throw new IllegalStateException(player.getName() + " has no open inventory");
         }
-        return callEvent(new InventoryClickEvent(player.getOpenInventory(), slot));
+        return callEvent(new InventoryClickEvent(player.getOpenInventory(), rawSlot));
     }
 
     public AsyncPlayerChatEvent chat(StandinPlayer player, String message) {

@@ -144,7 +144,9 @@ class LimitmcRkitsTest {
             server.click(admin, slot);
             assertEquals("Kit doesn't exist yet! Create it first.", last(admin));
         }
+        admin.getInventory().setItem(11, new ItemStack(Material.BREAD));
         run(admin, "/rkits create Ghost");
+        server.click(admin, 29); // the player's own slot 11
         server.click(admin, 26);
         assertEquals("Kit creation cancelled.", last(admin));
         assertNull(title(admin));
@@ -159,6 +161,9 @@ class LimitmcRkitsTest {
         assertNotNull(kits().getKit("Warrior"));
         run(admin, "/rkits delete Warrior");
         assertEquals("Delete Kit: Warrior", title(admin));
+        admin.getInventory().setItem(11, new ItemStack(Material.BREAD));
+        server.click(admin, 29); // the player's own slot 11
+        assertNotNull(kits().getKit("Warrior"));
         server.click(admin, 11);
         assertNull(kits().getKit("Warrior"));
         assertFalse(Files.readString(file("kits.yml")).contains("Warrior"));
@@ -171,6 +176,9 @@ class LimitmcRkitsTest {
         createKit("Warrior");
         run(admin, "/rkits list");
         assertEquals("Warrior", name(admin.getOpenInventory().getTopInventory().getItem(0)));
+        admin.getInventory().setItem(9, new ItemStack(Material.BARRIER));
+        server.click(admin, admin.getOpenInventory().getTopInventory().getSize()); // the player's own slot 9
+        assertEquals("Kits List", title(admin));
         server.click(admin, 0);
         assertEquals("Settings: Warrior", title(admin));
 
@@ -202,6 +210,8 @@ class LimitmcRkitsTest {
         server.click(admin, 10);
         assertEquals(Material.BREAD, kits().getKit("Warrior").getIcon().getType());
 
+        admin.getInventory().setItem(16, new ItemStack(Material.BREAD));
+        server.click(admin, 34); // the player's own slot 16
         server.click(admin, 16);
         run(admin, "/rkits reload");
         assertTrue(kits().getKit("Warrior").isRequirePermission());
@@ -255,6 +265,9 @@ class LimitmcRkitsTest {
     void dailykitGuiMakesTheDailyKitFromAChosenKit() {
         createKit("Warrior");
         run(admin, "/rkits dailykit");
+        admin.getInventory().setItem(31, new ItemStack(Material.BREAD));
+        server.click(admin, 58); // the player's own slot 31
+        assertEquals("Daily Kit Manager", title(admin));
         server.click(admin, 4);
         assertEquals("Select a kit from the list to set as daily kit.", last(admin));
         server.click(admin, 9);

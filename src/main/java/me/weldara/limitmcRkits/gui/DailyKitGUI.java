@@ -106,7 +106,7 @@ public class DailyKitGUI {
 
         if (event.getCurrentItem() == null || event.getCurrentItem().getType() == Material.AIR) return;
 
-        int slot = event.getSlot();
+        int slot = event.getRawSlot();
 
         if (slot == 4) {
             // Current daily kit info - click to edit settings

@@ -59,7 +59,7 @@ public class DeleteConfirmationGUI {
 
         if (event.getCurrentItem() == null || event.getCurrentItem().getType() == Material.AIR) return;
 
-        switch (event.getSlot()) {
+        switch (event.getRawSlot()) {
             case 11: // Confirm
                 LimitmcRkits.getInstance().getKitManager().deleteKit(kitName);
                 player.sendMessage(ChatColor.GREEN + "Kit '" + kitName + "' deleted!");

@@ -78,7 +78,7 @@ public class KitCreationGUI {
 
         if (event.getCurrentItem() == null || event.getCurrentItem().getType() == Material.AIR) return;
 
-        switch (event.getSlot()) {
+        switch (event.getRawSlot()) {
             case 11: // Copy Inventory
                 boolean created = plugin.getKitManager().createKit(kitName);
                 if (!created) {

@@ -64,6 +64,7 @@ public class KitListGUI {
 
         Player player = (Player) event.getWhoClicked();
 
+        if (event.getRawSlot() >= event.getView().getTopInventory().getSize()) return; // player's own inventory
         if (event.getCurrentItem() == null || event.getCurrentItem().getType() == Material.AIR) return;
 
         if (event.getCurrentItem().getType() == Material.BARRIER) {

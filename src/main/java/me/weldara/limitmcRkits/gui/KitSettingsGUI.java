@@ -36,13 +36,13 @@ public class KitSettingsGUI {
         ItemStack changeIcon = kit.getIcon().clone();
         ItemMeta iconMeta = changeIcon.getItemMeta();
         if (iconMeta != null) {
-            iconMeta.setDisplayName(ChatColor.YELLOW + "Change Icon");
             iconMeta.setLore(Arrays.asList(
                 ChatColor.GRAY + "Current: " + ChatColor.WHITE + (iconMeta.hasDisplayName() ? iconMeta.getDisplayName() : kit.getIcon().getType().name()),
                 "",
                 ChatColor.GREEN + "Click to change the kit icon",
                 ChatColor.GRAY + "(for /rkits list)"
             ));
+            iconMeta.setDisplayName(ChatColor.YELLOW + "Change Icon");
             changeIcon.setItemMeta(iconMeta);
         }
         gui.setItem(10, changeIcon);
@@ -130,7 +130,7 @@ public class KitSettingsGUI {
 
         if (event.getCurrentItem() == null || event.getCurrentItem().getType() == Material.AIR) return;
 
-        switch (event.getSlot()) {
+        switch (event.getRawSlot()) {
             case 10: // Change Icon
                 ItemStack cursor = player.getItemOnCursor();
                 if (cursor != null && cursor.getType() != Material.AIR) {

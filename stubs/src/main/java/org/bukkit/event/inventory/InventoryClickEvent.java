@@ -4,20 +4,34 @@ package org.bukkit.event.inventory;
 import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.ItemStack;
 
-/** A click on a slot of the view's top inventory. */
+/**
+ * A click on a raw slot of the view: the top inventory's slots first, then the player's main
+ * inventory (9-35) and hotbar (0-8) below it.
+ */
 public class InventoryClickEvent extends InventoryInteractEvent {
-    private final int slot;
+    private final int rawSlot;
 
-    public InventoryClickEvent(InventoryView view, int slot) {
+    public InventoryClickEvent(InventoryView view, int rawSlot) {
         super(view);
-        this.slot = slot;
+        this.rawSlot = rawSlot;
     }
 
     public ItemStack getCurrentItem() {
-        return getView().getTopInventory().getItem(slot);
+        if (rawSlot < getView().getTopInventory().getSize()) {
+            return getView().getTopInventory().getItem(rawSlot);
+        }
+        return getWhoClicked().getInventory().getItem(getSlot());
     }
 
     public int getSlot() {
-        return slot;
+        int slot = rawSlot - getView().getTopInventory().getSize();
+        if (slot < 0) {
+            return rawSlot;
+        }
+        return slot < 27 ? slot + 9 : slot - 27;
+    }
+
+    public int getRawSlot() {
+        return rawSlot;
     }
 }
