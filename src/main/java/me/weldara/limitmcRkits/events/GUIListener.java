@@ -34,7 +34,7 @@ public class GUIListener implements Listener {
             DailyKitGUI.handleClick(event);
         } else if (title.startsWith("Kit Preview: ")) {
             // Previews have no handler. Cancelling every click here keeps them read-only.
-            event.setCancelled(true); // Prevent moving items in preview GUI
+            event.setCancelled(true);
         }
     }
 

@@ -40,7 +40,6 @@ public class Kit implements ConfigurationSerializable {
         // The default node is lowercased, e.g. kit "Warrior" gets "rkits.warrior"; setPermission
         // falls back to the same form.
         this.permission = "rkits." + name.toLowerCase();
-        // 24 * 60 * 60 = 86400.
         this.cooldown = 86400; // 24 hours in seconds
     }
 
